@@ -35,6 +35,20 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
     }
 
     /**
+     * Starts a scan for context, under the given name, where the device has fingerprint hardware
+     * and an enrolled finger.
+     */
+    public static void listen(Context context, String name) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
+        FingerprintManager manager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
+        if (manager != null && manager.isHardwareDetected() && manager.hasEnrolledFingerprints()) {
+            new FingerprintHandler(context, name).startAuth(manager, null);
+        }
+    }
+
+    /**
      * Returns without starting a scan when USE_FINGERPRINT is not granted, so none of the
      * callbacks below ever fire.
      */

@@ -132,32 +132,9 @@ public class Pattern_Service extends Service implements Preference.OnPreferenceC
                 }
                 // Nodes are joined without separators, so [1,2,3,6] is compared as "1236".
                 if (preferences.getPatternLock().equals(patternString.toString())) {
-                    pass_done = true;
-                    counter = 0;
-                    stopSelf();
+                    go();
                 } else {
-                    progress.setText("Wrong Pattern");
-                    counter++;
-                    // CamActivity opens once, on the third wrong pattern in a row.
-                    if(counter==3){
-                        Intent dialogIntent = new Intent(getApplicationContext(), CamActivity.class);
-                        dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(dialogIntent);
-                    }
-                    // From the fifth wrong pattern on, nonTouchLay blocks input for 30 s. After
-                    // that, counter restarts at zero.
-                    if(counter>4){
-                        progress.setText("Try after 30 seconds");
-                        nonTouchLay.setVisibility(View.VISIBLE);
-                        new Handler().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                progress.setText("Enter Pattern");
-                                counter = 0;
-                                nonTouchLay.setVisibility(View.GONE);
-                            }
-                        }, 30000);
-                    }
+                    wrongEntry("Wrong Pattern", "Enter Pattern");
                 }
             }
         });
@@ -196,6 +173,44 @@ public class Pattern_Service extends Service implements Preference.OnPreferenceC
             nonTouchLay.setVisibility(View.GONE);
         }
         setLayout();
+    }
+
+    /**
+     * A right entry: the lock stays away until another app comes up.
+     */
+    public void go() {
+        pass_done = true;
+        counter = 0;
+        stopSelf();
+    }
+
+    /**
+     * A wrong entry shows the given text, and counts towards the camera and the lockout; retry is
+     * shown when the lockout ends.
+     */
+    void wrongEntry(String wrong, final String retry) {
+        progress.setText(wrong);
+        counter++;
+        // CamActivity opens once, on the third wrong entry in a row.
+        if(counter==3){
+            Intent dialogIntent = new Intent(getApplicationContext(), CamActivity.class);
+            dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(dialogIntent);
+        }
+        // From the fifth wrong entry on, nonTouchLay blocks input for 30 s. After
+        // that, counter restarts at zero.
+        if(counter>4){
+            progress.setText("Try after 30 seconds");
+            nonTouchLay.setVisibility(View.VISIBLE);
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    progress.setText(retry);
+                    counter = 0;
+                    nonTouchLay.setVisibility(View.GONE);
+                }
+            }, 30000);
+        }
     }
 
     void setLayout(){

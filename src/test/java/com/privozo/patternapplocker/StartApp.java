@@ -1,0 +1,70 @@
+package com.privozo.patternapplocker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The start: Robolectric as the host opens the launcher screen with storage granted, lets its
+ * hand-off run and follows the started screens, printing each and saving it to target/screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        show(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Activity main = follow(activity);
+        follow(main);
+    }
+
+    /** Opens and shows the app's screen that activity started, passing over system requests. */
+    static Activity follow(Activity activity) throws Exception {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next.getComponent() == null) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        Activity started = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
+        show(started);
+        return started;
+    }
+
+    static void show(Activity activity) throws Exception {
+        System.out.println("Screen: " + activity.getClass().getSimpleName());
+        View root = activity.getWindow().getDecorView();
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, activity.getClass().getSimpleName() + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

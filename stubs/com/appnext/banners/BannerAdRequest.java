@@ -1,0 +1,5 @@
+/* Stand-in for the AppNext SDK (com.appnext), which is not served: it never fills an ad. */
+package com.appnext.banners;
+
+public class BannerAdRequest {
+}

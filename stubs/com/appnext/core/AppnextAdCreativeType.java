@@ -1,0 +1,6 @@
+/* Stand-in for the AppNext SDK (com.appnext), which is not served: it never fills an ad. */
+package com.appnext.core;
+
+public enum AppnextAdCreativeType {
+    STATIC, VIDEO
+}
