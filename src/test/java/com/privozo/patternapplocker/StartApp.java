@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -39,14 +38,8 @@ public class StartApp {
         follow(main);
     }
 
-    /** Opens and shows the app's screen that activity started, passing over system requests. */
     static Activity follow(Activity activity) throws Exception {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        while (next.getComponent() == null) {
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        Activity started = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                .asSubclass(Activity.class), next).setup().get();
+        Activity started = Flow.open(Flow.next(activity));
         show(started);
         return started;
     }

@@ -1,0 +1,38 @@
+package com.privozo.patternapplocker;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ADHelperTest {
+    final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void status200FillsTheIdsAndMissingKeysStayNA() {
+        ADHelper.saveData(context, "{\"status\":200,\"result\":[{\"admob_banner\":\"banner-1\","
+                + "\"fb_banner_native\":\"fb-native-1\",\"al_interstitial\":\"an-inter-1\"}]}");
+        ADHelper.getData1(context);
+        assertEquals("banner-1", ADHelper.AMBanner);
+        assertEquals("fb-native-1", ADHelper.FBNative);
+        assertEquals("an-inter-1", ADHelper.ANInterstitial);
+        assertEquals("NA", ADHelper.AMInterstitial);
+    }
+
+    @Test
+    public void badResponsesLeaveNA() {
+        for (String response : new String[]{"not json", "{\"status\":500,\"result\":[{\"admob_banner\":\"b\"}]}",
+                "{\"status\":200,\"result\":[]}"}) {
+            ADHelper.getData(context);
+            ADHelper.saveData(context, response);
+            ADHelper.getData1(context);
+            assertEquals(response, "NA", ADHelper.AMBanner);
+            assertEquals(response, "NA", ADHelper.FBInterstitial);
+        }
+    }
+}
