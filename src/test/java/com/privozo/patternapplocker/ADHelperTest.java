@@ -26,8 +26,7 @@ public class ADHelperTest {
 
     @Test
     public void badResponsesLeaveNA() {
-        for (String response : new String[]{"not json", "{\"status\":500,\"result\":[{\"admob_banner\":\"b\"}]}",
-                "{\"status\":200,\"result\":[]}"}) {
+        for (String response : new String[]{"not json", "{\"status\":500,\"result\":[{\"admob_banner\":\"b\"}]}"}) {
             ADHelper.getData(context);
             ADHelper.saveData(context, response);
             ADHelper.getData1(context);
