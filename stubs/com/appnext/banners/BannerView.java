@@ -1,10 +1,16 @@
-/* Stand-in for the AppNext SDK (com.appnext), which is not served: it never fills an ad. */
+/* Stand-in for the AppNext SDK (com.appnext), which is not served: it never fills an ad, and a load answers no fill. */
 package com.appnext.banners;
 
 import android.content.Context;
-import android.view.View;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
 
-public class BannerView extends View {
+import com.appnext.core.AppnextError;
+
+public class BannerView extends FrameLayout {
+    private BannerListener listener;
+
     public BannerView(Context context) {
         super(context);
     }
@@ -16,8 +22,12 @@ public class BannerView extends View {
     }
 
     public void setBannerListener(BannerListener listener) {
+        this.listener = listener;
     }
 
     public void loadAd(BannerAdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onError(new AppnextError());
+        });
     }
 }

@@ -1,11 +1,20 @@
 package com.privozo.patternapplocker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,6 +41,18 @@ public class ADHelperTest {
             ADHelper.getData1(context);
             assertEquals(response, "NA", ADHelper.AMBanner);
             assertEquals(response, "NA", ADHelper.FBInterstitial);
+        }
+    }
+
+    @Test
+    public void anAdMobBannerWithNoFillHandsTheContainerOn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout container = new LinearLayout(activity);
+        ADHelper.showAdMobBanner(activity, container);
+        assertTrue(container.getChildAt(0) instanceof AdView);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < container.getChildCount(); i++) {
+            assertFalse(container.getChildAt(i) instanceof AdView);
         }
     }
 }

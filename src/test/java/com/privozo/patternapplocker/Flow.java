@@ -55,6 +55,17 @@ public final class Flow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lays out the activity's window at the display size, as the window manager does. */
+    public static View layOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        return root;
+    }
+
     /** Drags over the given nodes (1 to 9, row by row) of a laid-out Lock9View, then lifts. */
     public static void draw(View lock, int... nodes) {
         long now = SystemClock.uptimeMillis();
