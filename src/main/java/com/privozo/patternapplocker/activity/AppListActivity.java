@@ -92,7 +92,7 @@ public class AppListActivity extends AppCompatActivity {
                 // skipped.
                 if (packageManager.getLaunchIntentForPackage(info.packageName) != null && !info.packageName.equals(getPackageName())) {
                     // Locked apps are listed first
-                    if (applicationList.contains(info.packageName + ",")) {
+                    if (("," + applicationList).contains("," + info.packageName + ",")) {
                         // Inserting at index 0 puts locked apps ahead of the rest, but in the
                         // reverse of their PackageManager order.
                         installedApps.add(0, info);

@@ -79,9 +79,9 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.MyViewHolder> {
                 // This is a toggle. If the name is present, its "name," entry is removed;
                 // otherwise "name," is appended. Every entry therefore keeps its trailing comma,
                 // and an empty string means no app is locked.
-                if (lockedApps.contains(package_name + ",")) {
-                    String removePackage = package_name + ",";
-                    String updatedRecord = lockedApps.replace(removePackage, "");
+                if (("," + lockedApps).contains("," + package_name + ",")) {
+                    String removePackage = "," + package_name + ",";
+                    String updatedRecord = ("," + lockedApps).replace(removePackage, ",").substring(1);
                     preferences.setLockApps(updatedRecord);
                 } else {
                     String updatedRecord = lockedApps + package_name + ",";
@@ -93,7 +93,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.MyViewHolder> {
         });
 
         // Uses the same test as the click handler, so the icon always matches the stored state.
-        if (lockedApps.contains(package_name + ",")) {
+        if (("," + lockedApps).contains("," + package_name + ",")) {
             holder.app_check.setImageResource(R.drawable.lock_button);
         } else {
             holder.app_check.setImageResource(R.drawable.unlock_button);
