@@ -156,10 +156,9 @@ public class SplashActivity extends ActivityManagePermission {
                 return "application/json";
             }
         };
-        // The timeout is 0 ms, and the backoff multiplier keeps it at 0 on retries. Volley's
-        // HttpURLConnection stack treats zero as no timeout.
+        // The timeout, retry count and backoff keep Volley defaults.
         jsonObjReq.setRetryPolicy(new
-                DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Each call builds its own request queue.
         Volley.newRequestQueue(this).add(jsonObjReq);
     }
@@ -213,7 +212,7 @@ public class SplashActivity extends ActivityManagePermission {
             }
         };
         stringRequest.setRetryPolicy(new
-                DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Volley.newRequestQueue(this).add(stringRequest);
     }
 

@@ -1,6 +1,7 @@
 package com.privozo.patternapplocker.activity;
 
 import android.os.Bundle;
+import android.os.CancellationSignal;
 
 import com.privozo.patternapplocker.service.FingerprintHandler;
 
@@ -8,9 +9,20 @@ import com.privozo.patternapplocker.service.FingerprintHandler;
  * SetPatternActivity that also accepts an enrolled finger in place of the pattern.
  */
 public class SetPatternActivityWF extends SetPatternActivity {
+    CancellationSignal fingerprint;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FingerprintHandler.listen(this, "PatternActivity");
+        fingerprint = FingerprintHandler.listen(this, "PatternActivity");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the scan, so a finger after the lock has gone reaches nothing.
+        if (fingerprint != null) {
+            fingerprint.cancel();
+        }
     }
 }

@@ -97,6 +97,7 @@ public class MoreAppActivity extends AppCompatActivity {
                 finishAffinity();
             }
         });
+        getID();
     }
 
     /**
@@ -233,8 +234,8 @@ public class MoreAppActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        // The initial timeout is 0 ms; the retry count and backoff keep Volley defaults.
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // The timeout, retry count and backoff keep Volley defaults.
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // A new request queue is created on every call.
         Volley.newRequestQueue(MoreAppActivity.this).add(postRequest);
     }

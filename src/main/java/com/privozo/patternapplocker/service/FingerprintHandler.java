@@ -27,6 +27,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
     Vibrator vibrator;
     private Context context;
     private String context_name;
+    private CancellationSignal cancellationSignal;
     // Constructor
     public FingerprintHandler(Context mContext, String name) {
         context = mContext;
@@ -36,16 +37,20 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
 
     /**
      * Starts a scan for context, under the given name, where the device has fingerprint hardware
-     * and an enrolled finger.
+     * and an enrolled finger. Returns the scan's signal, which context cancels when it is
+     * destroyed, or null when no scan was started.
      */
-    public static void listen(Context context, String name) {
+    public static CancellationSignal listen(Context context, String name) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return;
+            return null;
         }
         FingerprintManager manager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
         if (manager != null && manager.isHardwareDetected() && manager.hasEnrolledFingerprints()) {
-            new FingerprintHandler(context, name).startAuth(manager, null);
+            FingerprintHandler handler = new FingerprintHandler(context, name);
+            handler.startAuth(manager, null);
+            return handler.cancellationSignal;
         }
+        return null;
     }
 
     /**
@@ -54,9 +59,8 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
      */
     public void startAuth(FingerprintManager manager, FingerprintManager.CryptoObject cryptoObject) {
 
-        // A fresh signal is made on every call and not kept, so this scan cannot be cancelled from
-        // outside.
-        CancellationSignal cancellationSignal = new CancellationSignal();
+        // A fresh signal is made on every call and kept, so listen's caller can cancel this scan.
+        cancellationSignal = new CancellationSignal();
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) !=
                 PackageManager.PERMISSION_GRANTED) {
             return;

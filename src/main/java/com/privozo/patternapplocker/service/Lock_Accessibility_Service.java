@@ -45,15 +45,15 @@ public class Lock_Accessibility_Service extends AccessibilityService {
             }
         }
 
-        // Entries in lockApps must end with a comma. pass_done keeps the lock away after a correct
-        // entry until another app comes up.
-        if (lockApps.contains(packageName + ",") && !Pattern_Service.pass_done) {
+        // Entries in lockApps must end with a comma; a leading comma makes only a whole name match.
+        // pass_done keeps the lock away after a correct entry until another app comes up.
+        if (("," + lockApps).contains("," + packageName + ",") && !Pattern_Service.pass_done) {
             startService(serviceIntent);
             current_package = packageName;
         }else{
-            // This app's own screens and the listed system packages leave the lock and pass_done
-            // alone, so dialogs and the shade do not re-lock.
-            if(!(packageName.equals(getPackageName()) || packageName.equals("com.android.systemui") || packageName.equals("com.coloros.securitypermission"))){
+            // The unlocked app, this app's own screens and the listed system packages leave the lock
+            // and pass_done alone, so its dialogs and the shade do not re-lock.
+            if(!(packageName.equals(current_package) || packageName.equals(getPackageName()) || packageName.equals("com.android.systemui") || packageName.equals("com.coloros.securitypermission"))){
                 stopService(serviceIntent);
                 Pattern_Service.pass_done = false;
             }

@@ -52,6 +52,8 @@ public class Pattern_Service extends Service implements Preference.OnPreferenceC
     Help.AppPreferences preferences;
     RelativeLayout nonTouchLay,main;
     TextView progress;
+    /** The prompt shown again when a lockout carried over from an earlier instance ends. */
+    String prompt = "Enter Pattern";
 
     @Nullable
     @Override
@@ -164,10 +166,18 @@ public class Pattern_Service extends Service implements Preference.OnPreferenceC
 
             }
         });
-        // A lockout carried over from an earlier instance blocks input again at once.
+        // A lockout carried over from an earlier instance blocks input again at once, for 30 s.
         if(counter>4){
             progress.setText("Try after 30 seconds");
             nonTouchLay.setVisibility(View.VISIBLE);
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    progress.setText(prompt);
+                    counter = 0;
+                    nonTouchLay.setVisibility(View.GONE);
+                }
+            }, 30000);
         }else{
             counter = 0;
             nonTouchLay.setVisibility(View.GONE);

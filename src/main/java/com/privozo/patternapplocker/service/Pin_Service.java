@@ -13,6 +13,7 @@ public class Pin_Service extends Pattern_Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        prompt = "Enter PIN";
         lock9View.setVisibility(View.GONE);
         view.findViewById(R.id.pin_pad).setVisibility(View.VISIBLE);
         if (counter <= 4) {

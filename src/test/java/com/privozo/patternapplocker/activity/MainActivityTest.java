@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -100,6 +101,7 @@ public class MainActivityTest {
         assertEquals(MoreAppActivity.class.getName(), prompt.getComponent().getClassName());
 
         Activity more = Flow.open(prompt);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         more.onBackPressed();
         assertFalse(more.isFinishing());
         more.findViewById(R.id.btnNo).performClick();

@@ -3,6 +3,7 @@ package com.privozo.patternapplocker.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
@@ -64,9 +66,11 @@ public class LockServiceTest {
     }
 
     @Test
-    public void anotherAppStopsTheLockAndThisAppLeavesItAlone() {
+    public void anotherAppStopsTheLockAndTheUnlockedAppOrThisAppLeavesItAlone() {
         Lock_Accessibility_Service service = Robolectric.setupService(Lock_Accessibility_Service.class);
+        event(service, LOCKED);
         Pattern_Service.pass_done = true;
+        event(service, LOCKED);
         event(service, app.getPackageName());
         assertNull(shadowOf(app).getNextStoppedService());
         assertTrue(Pattern_Service.pass_done);
@@ -98,9 +102,13 @@ public class LockServiceTest {
         }
         assertEquals("Try after 30 seconds", service.progress.getText().toString());
         assertEquals(View.VISIBLE, service.nonTouchLay.getVisibility());
+        Pin_Service again = Robolectric.setupService(Pin_Service.class);
+        assertEquals(View.VISIBLE, again.nonTouchLay.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(View.GONE, service.nonTouchLay.getVisibility());
         assertEquals("Enter Pattern", service.progress.getText().toString());
+        assertEquals(View.GONE, again.nonTouchLay.getVisibility());
+        assertEquals("Enter PIN", again.progress.getText().toString());
         Flow.draw(service.lock9View, 1, 2, 3);
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
@@ -117,12 +125,17 @@ public class LockServiceTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
-    @Test
-    public void fingerprintStopsTheLockOrVibrates() {
+    ShadowFingerprintManager enrolledFinger() {
         shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         ShadowFingerprintManager fingerprint = Shadow.extract(app.getSystemService(FingerprintManager.class));
         fingerprint.setIsHardwareDetected(true);
         fingerprint.setDefaultFingerprints(1);
+        return fingerprint;
+    }
+
+    @Test
+    public void fingerprintStopsTheLockOrVibrates() {
+        ShadowFingerprintManager fingerprint = enrolledFinger();
         Pin_Service_WF service = Robolectric.setupService(Pin_Service_WF.class);
         fingerprint.authenticationFails();
         assertEquals(50, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
@@ -130,5 +143,15 @@ public class LockServiceTest {
         fingerprint.authenticationSucceeds();
         assertTrue(Pattern_Service.pass_done);
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void theFingerprintScanEndsWithTheLock() {
+        ShadowFingerprintManager fingerprint = enrolledFinger();
+        ServiceController<Pin_Service_WF> lock = Robolectric.buildService(Pin_Service_WF.class).create();
+        Flow.enterPin(lock.get().view, "1234");
+        assertTrue(shadowOf(lock.get()).isStoppedBySelf());
+        lock.destroy();
+        assertThrows(IllegalStateException.class, fingerprint::authenticationSucceeds);
     }
 }
