@@ -164,8 +164,6 @@ public class SettingsActivity extends AppCompatActivity {
         mainLay.setLayoutParams(new RelativeLayout.LayoutParams(Help.w(752),
                 Help.w(540)));
 
-        TextView pat = (TextView) dialog.findViewById(R.id.pattern);
-        TextView pin = (TextView) dialog.findViewById(R.id.pin);
         ImageView laypat = (ImageView) dialog
                 .findViewById(R.id.iv_pattern_icon);
         ImageView laypin = (ImageView) dialog.findViewById(R.id.iv_pin_icon);

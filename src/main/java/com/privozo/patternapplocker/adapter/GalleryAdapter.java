@@ -31,7 +31,6 @@ public class GalleryAdapter extends BaseAdapter {
         this.mContext = context;
         this.image = string;
         this.inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.image=string;
     }
 
     public int getCount() {
@@ -86,7 +85,6 @@ public class GalleryAdapter extends BaseAdapter {
             mainLay.setPadding(Help.w(0), Help.w(0), Help.w(0), Help.w(0));
         }
 
-        int padding = Help.w(15);
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .build();
         // The stored path is prefixed so the image loader reads it as a local file URI.
