@@ -14,7 +14,7 @@ public class PinActivityWF extends PinActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fingerprint = FingerprintHandler.listen(this, "DEV_PinActivity");
+        fingerprint = FingerprintHandler.listen(this, "PinActivity");
     }
 
     @Override

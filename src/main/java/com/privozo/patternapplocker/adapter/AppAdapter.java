@@ -24,7 +24,7 @@ import java.util.List;
 public class AppAdapter extends RecyclerView.Adapter<AppAdapter.MyViewHolder> {
 
     Context mContext;
-    List<ApplicationInfo> appStrucutreList ;
+    List<ApplicationInfo> appStructureList ;
     Help.AppPreferences preferences;
     PackageManager pm;
     public static class MyViewHolder extends RecyclerView.ViewHolder {
@@ -42,7 +42,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.MyViewHolder> {
 
     public AppAdapter(Context context,List<ApplicationInfo> appStructureList) {
         this.mContext = context;
-        this.appStrucutreList = appStructureList;
+        this.appStructureList = appStructureList;
         this.pm=context.getPackageManager();
         this.preferences = new Help.AppPreferences(mContext);
     }
@@ -64,7 +64,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.MyViewHolder> {
         RelativeLayout.LayoutParams params= new RelativeLayout.LayoutParams(Help.w(110), Help.w(110));
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         holder.app_check.setLayoutParams(params);
-        final ApplicationInfo applicationInfo = appStrucutreList.get(position);
+        final ApplicationInfo applicationInfo = appStructureList.get(position);
         holder.app_icon.setImageDrawable(applicationInfo.loadIcon(pm));
         holder.app_name.setText(applicationInfo.loadLabel(pm));
 
@@ -103,7 +103,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.MyViewHolder> {
 
     @Override
     public int getItemCount() {
-        return appStrucutreList.size();
+        return appStructureList.size();
     }
 
 

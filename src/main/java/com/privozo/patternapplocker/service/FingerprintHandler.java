@@ -92,7 +92,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
         // ClassCastException is thrown. An unknown name makes success do nothing.
         if(context_name.equals("PatternActivity")){
             ((SetPatternActivityWF)context).go();
-        }else if(context_name.equals("DEV_PinActivity")){
+        }else if(context_name.equals("PinActivity")){
             ((PinActivityWF)context).go();
         }else if(context_name.equals("PinService")){
             ((Pin_Service_WF)context).go();

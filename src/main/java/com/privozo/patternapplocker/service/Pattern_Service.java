@@ -91,27 +91,27 @@ public class Pattern_Service extends Service implements Preference.OnPreferenceC
                         | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                         | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 PixelFormat.TRANSLUCENT);
-        int statusbarinHeight = getStatusSize(getApplicationContext());
-        int NavigationBarHeight = getNavigationSize(getApplicationContext());
+        int statusBarHeight = getStatusSize(getApplicationContext());
+        int navigationBarHeight = getNavigationSize(getApplicationContext());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         // Enlarge the overlay to cover the system bars on screens whose height does not end in 0
         if (!(height + "").endsWith("0")) {
             Configuration configuration = getResources().getConfiguration();
-            int screenWidthDp = configuration.orientation;
-            if (screenWidthDp == Configuration.ORIENTATION_PORTRAIT) {
+            int orientation = configuration.orientation;
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 mParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                 // For example, height 2201 and a 126 px navigation bar give a 2453 px window.
-                mParams.height = NavigationBarHeight * 2 + height;
+                mParams.height = navigationBarHeight * 2 + height;
                 ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) layoutParams;
-                margin.setMargins(0, NavigationBarHeight, 0, 0);
+                margin.setMargins(0, navigationBarHeight, 0, 0);
             } else {
                 // Landscape also widens the window by twice each bar size.
-                mParams.width = statusbarinHeight * 2 + width + NavigationBarHeight*2;
-                mParams.height = NavigationBarHeight*2 + height;
+                mParams.width = statusBarHeight * 2 + width + navigationBarHeight*2;
+                mParams.height = navigationBarHeight*2 + height;
                 ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) layoutParams;
-                margin.setMargins(0, NavigationBarHeight, 0, 0);
+                margin.setMargins(0, navigationBarHeight, 0, 0);
             }
         }
         lock9View = (Lock9View) view.findViewById(R.id.lock_9_view);
@@ -203,9 +203,9 @@ public class Pattern_Service extends Service implements Preference.OnPreferenceC
         counter++;
         // CamActivity opens once, on the third wrong entry in a row.
         if(counter==3){
-            Intent dialogIntent = new Intent(getApplicationContext(), CamActivity.class);
-            dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(dialogIntent);
+            Intent camIntent = new Intent(getApplicationContext(), CamActivity.class);
+            camIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(camIntent);
         }
         // From the fifth wrong entry on, nonTouchLay blocks input for 30 s. After
         // that, counter restarts at zero.
@@ -225,8 +225,8 @@ public class Pattern_Service extends Service implements Preference.OnPreferenceC
 
     void setLayout(){
         // Sized to the raw display, not to the enlarged window.
-        RelativeLayout.LayoutParams bam = new RelativeLayout.LayoutParams(width,height);
-        bg.setLayoutParams(bam);
+        RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(width,height);
+        bg.setLayoutParams(bgParams);
 
         RelativeLayout.LayoutParams roundParam = new RelativeLayout.LayoutParams(Help.w(272),Help.w(272));
         roundParam.addRule(RelativeLayout.CENTER_IN_PARENT);
