@@ -69,7 +69,7 @@ public class ADHelper {
 
     /**
      * Ad ids and settings are shared mutable state. "NA" marks an unset value. The show methods
-     * read these fields when they run, so they use whatever getData or getData1 last wrote.
+     * read these fields when they run, so they use whatever getData or getSavedData last wrote.
      */
     public static String PrivacyPolicy = "about:blank";
     public static String AppId = "NA";
@@ -86,7 +86,7 @@ public class ADHelper {
     public static String AMInterstitial = "NA";
     public static String AMBanner = "NA";
     /**
-     * Kept as a string. Only a 200 response to getData1 changes it; every other path leaves the
+     * Kept as a string. Only a 200 response to getSavedData changes it; every other path leaves the
      * previous value.
      */
     public static String isPremium ="0";
@@ -139,7 +139,7 @@ public class ADHelper {
      * Rebuilds every id from the response stored by saveData. Each field is reset to "NA" first,
      * so a parse failure part way through leaves no values from an earlier response.
      */
-    public static void getData1(Context context){
+    public static void getSavedData(Context context){
 
 
         try {
@@ -268,7 +268,7 @@ public class ADHelper {
         }
     }
     /**
-     * apply() writes in the background. A getData1 call right after this normally still sees the
+     * apply() writes in the background. A getSavedData call right after this normally still sees the
      * new value through the in-memory preferences.
      */
     public static void saveData(Context context, String responseStr){
@@ -744,7 +744,7 @@ public class ADHelper {
      */
     private static void inflateAppNextNative(Activity activity, LinearLayout adViewLayout, com.appnext.nativeads.NativeAd nativeAd) {
         NativeAdView nativeAdView;
-        ImageView nativeAdCallToAction;
+        ImageView nativeAdIcon;
         TextView nativeAdTitle;
         com.appnext.nativeads.MediaView mvMain;
         TextView rating;
@@ -756,8 +756,7 @@ public class ADHelper {
             adViewLayout.addView(adRootView);
 
             nativeAdView = adRootView.findViewById(R.id.na_view);
-            // This ImageView receives the ad icon image.
-            nativeAdCallToAction = adRootView.findViewById(R.id.na_icon);
+            nativeAdIcon = adRootView.findViewById(R.id.na_icon);
             nativeAdTitle = adRootView.findViewById(R.id.na_title);
             mvMain = adRootView.findViewById(R.id.na_media);
 
@@ -777,7 +776,7 @@ public class ADHelper {
         }
         // Failures while filling in the ad are ignored.
         try {
-            nativeAd.downloadAndDisplayImage(nativeAdCallToAction, nativeAd.getIconURL());
+            nativeAd.downloadAndDisplayImage(nativeAdIcon, nativeAd.getIconURL());
             nativeAdTitle.setText(nativeAd.getAdTitle());
             nativeAd.setMediaView(mvMain);
             rating.setText(nativeAd.getStoreRating());

@@ -62,7 +62,7 @@ public class SplashActivity extends ActivityManagePermission {
         // This must run before the getDefaultFile() call below.
         PowerPreference.init(this);
         try {
-            // The ANDROID_ID stored here is what getID1 sends as unique_id. If the read or the
+            // The ANDROID_ID stored here is what getTikoID sends as unique_id. If the read or the
             // save throws, the stored value is left as it was.
             String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             PowerPreference.getDefaultFile().setString(ADHelper.PREF_UNIQUE_ID, androidId);
@@ -109,22 +109,22 @@ public class SplashActivity extends ActivityManagePermission {
      * Status "200" saves the response, reloads it and opens MainActivity. Any other status, a
      * missing "status" key or a network error goes through onExits, which also opens MainActivity.
      */
-    private void getID() {
-        JSONObject responce = new JSONObject();
+    private void getAppInfo() {
+        JSONObject requestBody = new JSONObject();
         JSONObject postParam = new JSONObject();
         try {
-            responce.put("name", "getAppInfo");
+            requestBody.put("name", "getAppInfo");
             postParam.put("app_name", "App Locker");
             postParam.put("app_version", "4.0.0");
             postParam.put("package_name", "com.privozo.patternapplockerpro");
-            responce.put("param", postParam);
-            Log.e("TAG", "DATA to sendobjec " + responce.toString());
+            requestBody.put("param", postParam);
+            Log.e("TAG", "DATA to sendobjec " + requestBody.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                URL_SERVER, responce,
+                URL_SERVER, requestBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -164,10 +164,10 @@ public class SplashActivity extends ActivityManagePermission {
     }
 
     /**
-     * Sends a form-encoded POST. "success" behaves like "200" in getID. "update" only shows the
+     * Sends a form-encoded POST. "success" behaves like "200" in getAppInfo. "update" only shows the
      * dialog and stays on the splash screen. Anything else, or an error, goes through onExits.
      */
-    private void getID1() {
+    private void getTikoID() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://photos.example/photo_editor/api/getTikoID", new Response.Listener<String>() {
             public void onResponse(String response) {
                 try {

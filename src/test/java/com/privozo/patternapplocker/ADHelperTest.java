@@ -26,7 +26,7 @@ public class ADHelperTest {
     public void status200FillsTheIdsAndMissingKeysStayNA() {
         ADHelper.saveData(context, "{\"status\":200,\"result\":[{\"admob_banner\":\"banner-1\","
                 + "\"fb_banner_native\":\"fb-native-1\",\"al_interstitial\":\"an-inter-1\"}]}");
-        ADHelper.getData1(context);
+        ADHelper.getSavedData(context);
         assertEquals("banner-1", ADHelper.AMBanner);
         assertEquals("fb-native-1", ADHelper.FBNative);
         assertEquals("an-inter-1", ADHelper.ANInterstitial);
@@ -38,7 +38,7 @@ public class ADHelperTest {
         for (String response : new String[]{"not json", "{\"status\":500,\"result\":[{\"admob_banner\":\"b\"}]}"}) {
             ADHelper.getData(context);
             ADHelper.saveData(context, response);
-            ADHelper.getData1(context);
+            ADHelper.getSavedData(context);
             assertEquals(response, "NA", ADHelper.AMBanner);
             assertEquals(response, "NA", ADHelper.FBInterstitial);
         }

@@ -45,7 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows an exit prompt with Yes and No buttons. getID fills a grid of listed apps, or falls back
+ * Shows an exit prompt with Yes and No buttons. getAppList fills a grid of listed apps, or falls back
  * to a native ad when the list is empty or cannot be loaded.
  */
 public class MoreAppActivity extends AppCompatActivity {
@@ -97,7 +97,7 @@ public class MoreAppActivity extends AppCompatActivity {
                 finishAffinity();
             }
         });
-        getID();
+        getAppList();
     }
 
     /**
@@ -128,7 +128,7 @@ public class MoreAppActivity extends AppCompatActivity {
         }
     }
 
-    private void getID() {
+    private void getAppList() {
         // A full-screen, non-cancellable dialog that stays up until one of the callbacks dismisses
         // it.
         final Dialog progressDialog = new Dialog(this, android.R.style.Theme_Translucent);
@@ -150,10 +150,10 @@ public class MoreAppActivity extends AppCompatActivity {
                         progressDialog.dismiss();
 
                         try {
-                            JSONObject jsonObject1 = new JSONObject(response);
+                            JSONObject jsonObject = new JSONObject(response);
                             // The status is matched case-insensitively. A missing "status" throws
                             // JSONException, which leads to the native-ad fallback.
-                            String status=jsonObject1.getString("status").toLowerCase();
+                            String status=jsonObject.getString("status").toLowerCase();
                             if ("success".equals(status))
                             {
                                 Gson gson=new Gson();
