@@ -46,7 +46,7 @@ public class SettingsActivity extends AppCompatActivity {
      * other.
      */
     int SET_LOCK = 1234, CHECK = 4321, SET_PIN = 123, CHECK_PIN = 456,
-            CHECK_PIN2 = 987, SECURITY = 789;
+            CHECK_FOR_SECURITY = 987, SECURITY = 789;
     boolean click;
     private boolean canLoadInterstitial = true;
     private Dialog progressDialog;
@@ -124,11 +124,11 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Security questions are guarded by whichever lock is active. Both routes report
-                // back under CHECK_PIN2.
+                // back under CHECK_FOR_SECURITY.
                 if (preferences.getLockType().equals("Pattern")) {
-                    NextPattern(true, CHECK_PIN2, "Enter Pattern Lock");
+                    NextPattern(true, CHECK_FOR_SECURITY, "Enter Pattern Lock");
                 } else {
-                    NextPin(false, CHECK_PIN2, "Enter Current PIN");
+                    NextPin(false, CHECK_FOR_SECURITY, "Enter Current PIN");
                 }
             }
         });
@@ -159,38 +159,38 @@ public class SettingsActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_locktype_popup);
         LinearLayout mainLay = (LinearLayout) dialog.findViewById(R.id.mainLay);
-        LinearLayout lay1 = (LinearLayout) dialog.findViewById(R.id.lay1);
-        LinearLayout lay2 = (LinearLayout) dialog.findViewById(R.id.lay2);
+        LinearLayout layPattern = (LinearLayout) dialog.findViewById(R.id.lay1);
+        LinearLayout layPin = (LinearLayout) dialog.findViewById(R.id.lay2);
         mainLay.setLayoutParams(new RelativeLayout.LayoutParams(Help.w(752),
                 Help.w(540)));
 
-        ImageView laypat = (ImageView) dialog
+        ImageView patternIcon = (ImageView) dialog
                 .findViewById(R.id.iv_pattern_icon);
-        ImageView laypin = (ImageView) dialog.findViewById(R.id.iv_pin_icon);
-        ImageView img1 = (ImageView) dialog.findViewById(R.id.pattern_img);
-        ImageView img2 = (ImageView) dialog.findViewById(R.id.pin_img);
+        ImageView pinIcon = (ImageView) dialog.findViewById(R.id.iv_pin_icon);
+        ImageView patternImg = (ImageView) dialog.findViewById(R.id.pattern_img);
+        ImageView pinImg = (ImageView) dialog.findViewById(R.id.pin_img);
 
         RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(
                 Help.w(90), Help.w(90));
         p1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        img1.setLayoutParams(p1);
+        patternImg.setLayoutParams(p1);
         // Both images share one params object, so they always get the same size and centring.
-        img2.setLayoutParams(p1);
+        pinImg.setLayoutParams(p1);
         RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(
                 Help.w(174), Help.w(174));
         p2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        laypat.setLayoutParams(p2);
-        laypin.setLayoutParams(p2);
+        patternIcon.setLayoutParams(p2);
+        pinIcon.setLayoutParams(p2);
         // Any lock type other than "Pattern" is shown as PIN.
         if (preferences.getLockType().equals("Pattern")) {
-            img1.setImageResource(R.drawable.select_button);
-            img2.setImageResource(R.drawable.unselect_button);
+            patternImg.setImageResource(R.drawable.select_button);
+            pinImg.setImageResource(R.drawable.unselect_button);
         } else {
-            img1.setImageResource(R.drawable.unselect_button);
-            img2.setImageResource(R.drawable.select_button);
+            patternImg.setImageResource(R.drawable.unselect_button);
+            pinImg.setImageResource(R.drawable.select_button);
         }
 
-        lay1.setOnClickListener(new View.OnClickListener() {
+        layPattern.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -200,7 +200,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             }
         });
-        lay2.setOnClickListener(new View.OnClickListener() {
+        layPin.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -226,9 +226,9 @@ public class SettingsActivity extends AppCompatActivity {
      * Every branch below ends in intentAfterInterstitial, so PinActivity opens whether or not an
      * ad is shown. An extra "bool" of true asks for a new PIN, and false checks the current one.
      */
-    void NextPin(boolean bool, int requestCode, String title) {
+    void NextPin(boolean newPin, int requestCode, String title) {
         Intent i = new Intent(getApplicationContext(), PinActivity.class);
-        i.putExtra("bool", bool);
+        i.putExtra("bool", newPin);
         i.putExtra("title", title);
         // Rotates the three interstitial networks with a stored counter: stored 0 gives count 1
         // and AdMob, 1 gives 2 and Facebook, 2 or more gives AppNext and stores 0, so the next
@@ -247,10 +247,10 @@ public class SettingsActivity extends AppCompatActivity {
         PowerPreference.getDefaultFile().setInt(ADHelper.PREF_AD_COUNTER, count);
     }
 
-    void NextPattern(boolean click, int requestCode, String title) {
+    void NextPattern(boolean check, int requestCode, String title) {
         Intent intent = new Intent(mContext, SetPatternActivity.class);
         intent.putExtra("title", title);
-        intent.putExtra("check", click);
+        intent.putExtra("check", check);
         startActivityForResult(intent, requestCode);
     }
 
@@ -292,7 +292,7 @@ public class SettingsActivity extends AppCompatActivity {
         }
 
         // The current lock was confirmed, so open the security question screen with bool false.
-        if (requestCode == CHECK_PIN2) {
+        if (requestCode == CHECK_FOR_SECURITY) {
             if (resultCode == RESULT_OK) {
 
                 Intent i = new Intent(getApplicationContext(),
@@ -402,9 +402,9 @@ public class SettingsActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(LoadAdError i) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         intentAfterInterstitial(intent, requestCode);
-                        super.onAdFailedToLoad(i);
+                        super.onAdFailedToLoad(loadAdError);
                     }
                 });
             } else {
